@@ -1,0 +1,8 @@
+package com.sj.android;
+
+/**
+ * Databinding config.
+ */
+public class DataBindingInfo
+{
+}

@@ -1,0 +1,7 @@
+package com.sj.android.common;
+
+/**
+ * Holds no members.
+ */
+public class empty {
+}

@@ -1,0 +1,6 @@
+package com.sj.android.mock
+
+/**
+ * Declared with no members.
+ */
+class GalleryHeader
