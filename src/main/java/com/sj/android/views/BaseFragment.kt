@@ -26,7 +26,7 @@ abstract class BaseFragment : Fragment() {
     /**
      * Throws if the fragment is detached or hosted by an activity that is not a BaseActivity.
      */
-    val appColor: AppColor get() = (activity as BaseActivity).appColor
+    fun getAppColor(): AppColor = (activity as BaseActivity).getAppColor()
 
     fun goToHome() {
 
@@ -40,7 +40,7 @@ abstract class BaseFragment : Fragment() {
         disposables.clear()
     }
 
-    abstract val TAG: String
+    abstract fun getTAG(): String
 
     fun isBackInUse(): Boolean {
 
@@ -67,11 +67,11 @@ abstract class BaseFragment : Fragment() {
     }
 
     fun showNoDataView(baseActivity: BaseActivity, parent: ViewGroup, iconRes: Int, message: Int): View {
-        return showNoDataView(baseActivity, baseActivity.appColor.white, parent, iconRes, message)
+        return showNoDataView(baseActivity, baseActivity.getAppColor().white, parent, iconRes, message)
     }
 
     fun showNoDataView(baseActivity: BaseActivity, parent: ViewGroup, iconRes: Int, message: String): View {
-        return showNoDataView(baseActivity, baseActivity.appColor.white, parent, iconRes, message)
+        return showNoDataView(baseActivity, baseActivity.getAppColor().white, parent, iconRes, message)
     }
 
     fun showNoDataView(baseActivity: BaseActivity, @ColorInt color: Int, parent: ViewGroup, iconRes: Int, message: Int): View {

@@ -26,7 +26,7 @@ class DashboardFragment : BaseFragment() {
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val binding=DataBindingUtil.inflate<FragmentDashboardBinding>(inflater,R.layout.fragment_dashboard,container,false)
-        binding.appColor=appColor
+        binding.appColor=getAppColor()
         return binding.root
     }
 
@@ -41,8 +41,7 @@ class DashboardFragment : BaseFragment() {
                 })
     }
 
-     override val TAG: String
-        get() = DashboardFragment::class.java.simpleName
+     override fun getTAG(): String = DashboardFragment::class.java.simpleName
 
     /**
      * Instance method, so callers need an existing fragment to create another one.

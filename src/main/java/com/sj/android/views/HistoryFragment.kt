@@ -33,7 +33,7 @@ class HistoryFragment : BaseFragment() {
 
     var adapter: HistoryAdapter? = null
 
-    override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater!!.inflate(R.menu.menu_history, menu)
         val selectAll = menu!!.findItem(R.id.delete)
         disposableDelete?.let { i ->
@@ -114,14 +114,14 @@ class HistoryFragment : BaseFragment() {
                     mOnScrollListener = object : RecyclerView.OnScrollListener() {
                         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                             super.onScrolled(recyclerView, dx, dy)
-                            setAlphaListShadow(requireView().findViewById<ShadowView>(R.id.v_scroll_shadow), requireView().findViewById<RecyclerView>(R.id.recycler_view).computeVerticalScrollOffset())
+                            setAlphaListShadow(requireView().findViewById<ShadowView>(R.id.v_scroll_shadow), requireView().findViewById<RecyclerView>(R.id.recycler_view).computeVerticalScrollOffset().toFloat())
                         }
                     }
                     mOnScrollListener?.let {
                         requireView().findViewById<RecyclerView>(R.id.recycler_view).addOnScrollListener(it)
                     }
                     val adapter = HistoryAdapter(activity!!,
-                            appColor,realmList,{(activity as BaseActivity).executeQRData(it)})
+                            getAppColor(),realmList,{(activity as BaseActivity).executeQRData(it)})
                     requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
 
                     // An empty history shows the placeholder view over the empty list.

@@ -1,0 +1,15 @@
+/* Stand-in for Realm Java's @RealmModule (see Realm): names the model classes of a library module. */
+package io.realm.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface RealmModule {
+    boolean library() default false;
+
+    Class<?>[] classes() default {};
+}
