@@ -103,13 +103,15 @@ public class TutorialView extends RelativeLayout{
     }
 
     /**
-     * Each call replaces the previous message view, but the scale and rotation already set on
-     * v_content are never reset, so calling this twice on one instance stacks transforms from both
-     * calls.
+     * Each call replaces the previous message view and resets the scale and rotation of v_content,
+     * so only this call's flip or turn applies.
      */
     public void setText(Tail tail, ViewLocation location, TailGravity gravity, String message){
         if (v_content.getChildCount() > 0)
             v_content.removeAllViews();
+        v_content.setScaleX(1);
+        v_content.setScaleY(1);
+        v_content.setRotation(0);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         tv_message = new TextView(mContext);
