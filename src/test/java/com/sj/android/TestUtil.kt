@@ -6,12 +6,13 @@ import com.google.zxing.Result
 import com.google.zxing.client.result.ResultParser
 import com.sj.localdb.model.DBScanHistory
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
-/** Runs the main looper until the condition holds, while background threads do their part. */
+/** Runs the main looper, its clock going on, until the condition holds while background threads do their part. */
 fun idleUntil(condition: () -> Boolean) {
     val end = System.currentTimeMillis() + 5000
     while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
         if (condition()) return
         check(System.currentTimeMillis() < end) { "timed out" }
         Thread.sleep(10)
