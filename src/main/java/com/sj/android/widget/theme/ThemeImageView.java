@@ -182,11 +182,11 @@ public class ThemeImageView extends RelativeLayout {
             v_bg.setBackgroundResource(R.drawable.round_button);
             // These references are kept so that touch and enabled-state changes can recolour the
             // same drawable later.
-            mGradientDrawable = (GradientDrawable)v_bg.getBackground();
+            mGradientDrawable = (GradientDrawable)v_bg.getBackground().mutate();
             mGradientDrawable.setColor(bgColor);
 
             v_overlay.setBackgroundResource(R.drawable.round_button);
-            mGradientDrawable_overlay = (GradientDrawable)v_overlay.getBackground();
+            mGradientDrawable_overlay = (GradientDrawable)v_overlay.getBackground().mutate();
             mGradientDrawable_overlay.setColor(Color.TRANSPARENT);
         }else if (bgShape == BgShape.rec) {
             v_bg.setBackgroundColor(bgColor);
