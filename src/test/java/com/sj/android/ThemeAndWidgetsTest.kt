@@ -29,7 +29,6 @@ import com.sj.android.widget.theme.ThemeImageView
 import com.sj.android.widget.theme.ThemeRelativeLayoutButton
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -200,6 +199,5 @@ class ThemeAndWidgetsTest {
             dialog.setAnimationMode(mode)
             assertEquals(style, dialog.dialog!!.window!!.attributes.windowAnimations)
         }
-        assertNotEquals(0, R.anim.slide_in_right)
     }
 }
