@@ -25,18 +25,15 @@ public class Realm implements Closeable {
     static final Map<Class<?>, List<RealmModel>> STORE = new HashMap<>();
     static final Set<RealmObject> WATCHED = Collections.newSetFromMap(new IdentityHashMap<>());
     private static final ReentrantLock WRITE_LOCK = new ReentrantLock();
-    private static Context applicationContext;
-    private static RealmConfiguration defaultConfiguration;
 
     private boolean closed;
     private Map<RealmObject, List<Object>> before;
 
+    /** The store lives in memory, so it needs neither the context nor the configuration. */
     public static void init(Context context) {
-        applicationContext = context.getApplicationContext();
     }
 
     public static void setDefaultConfiguration(RealmConfiguration configuration) {
-        defaultConfiguration = configuration;
     }
 
     public static Object getDefaultModule() {

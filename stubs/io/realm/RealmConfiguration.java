@@ -1,22 +1,15 @@
-/* Stand-in for Realm Java's RealmConfiguration (see Realm): holds what the app configures. */
+/*
+ * Stand-in for Realm Java's RealmConfiguration (see Realm). The in-memory store has no file, so no
+ * schema version to check, migration to run or file to compact: the builder takes the app's settings
+ * and keeps none.
+ */
 package io.realm;
 
 public class RealmConfiguration {
 
-    final long schemaVersion;
-    final RealmMigration migration;
-
-    private RealmConfiguration(Builder builder) {
-        schemaVersion = builder.schemaVersion;
-        migration = builder.migration;
-    }
-
     public static class Builder {
-        private long schemaVersion;
-        private RealmMigration migration;
 
         public Builder schemaVersion(long schemaVersion) {
-            this.schemaVersion = schemaVersion;
             return this;
         }
 
@@ -25,7 +18,6 @@ public class RealmConfiguration {
         }
 
         public Builder migration(RealmMigration migration) {
-            this.migration = migration;
             return this;
         }
 
@@ -34,7 +26,7 @@ public class RealmConfiguration {
         }
 
         public RealmConfiguration build() {
-            return new RealmConfiguration(this);
+            return new RealmConfiguration();
         }
     }
 }
