@@ -128,6 +128,8 @@ class MainActivityTest {
         openTab(activity, R.id.tab_setting)
         val switch = activity.findViewById<SwitchButton>(R.id.sb_start_scan)
         assertFalse(switch.isChecked)
+        // A thumb of 20dp in a track wider than it is high, not a dot of a few pixels.
+        assertTrue(switch.height >= 20 * app.resources.displayMetrics.density && switch.width > switch.height)
 
         activity.findViewById<View>(R.id.v_start_scan).performClick()
         assertTrue(switch.isChecked)
