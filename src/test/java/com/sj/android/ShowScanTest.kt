@@ -112,6 +112,8 @@ class ShowScanTest {
 
         QRDataLauncher().launch(activity, "https://example.com")
         assertEquals("https://example.com", shadowOf(activity).nextStartedActivity.dataString)
+        QRDataLauncher().launch(activity, "example.com")
+        assertEquals("http://example.com", shadowOf(activity).nextStartedActivity.dataString)
     }
 
     @Test

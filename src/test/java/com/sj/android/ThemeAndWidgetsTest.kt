@@ -26,6 +26,7 @@ import com.sj.android.views.TutorialView
 import com.sj.android.widget.drawable.ColorCircleDrawable
 import com.sj.android.widget.drawable.ColorCircleDrawableStroke
 import com.sj.android.widget.theme.ThemeImageView
+import com.sj.android.widget.theme.ThemeRelativeLayout
 import com.sj.android.widget.theme.ThemeRelativeLayoutButton
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -162,6 +163,12 @@ class ThemeAndWidgetsTest {
         touch(round, MotionEvent.ACTION_UP)
         assertEquals(Color.TRANSPARENT, pressed.color!!.defaultColor)
         assertEquals(1, clicks)
+        ThemeImageView(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.bgShape, "3").addAttribute(R.attr.bgColor, "#ffff0000").build())
+        assertEquals(0xff2196f3.toInt(), bg.color!!.defaultColor)
+        val compat = ThemeImageView(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.srcCompat, "@drawable/outline_info_white_24").build())
+        assertTrue(compat.findViewById<ImageView>(R.id.imageview).drawable is BitmapDrawable)
+        val inCode = ThemeImageView(activity).findViewById<View>(R.id.v_imageviewBox).layoutParams
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, inCode.width)
 
         val circle = ThemeImageView(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.bgShape, "4").build())
         assertTrue(circle.findViewById<View>(R.id.v_bg).background is ColorCircleDrawable)
@@ -175,6 +182,13 @@ class ThemeAndWidgetsTest {
         touch(face, MotionEvent.ACTION_DOWN)
         idleUntil { face.isPressed }
         assertTrue(face.background.state.contains(android.R.attr.state_pressed))
+        val framed = ThemeRelativeLayout(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.bgShape, "2")
+            .addAttribute(R.attr.bgSrc, "@drawable/outline_info_white_24").build())
+        val framedContent = framed.findViewById<View>(R.id.v_content)
+        assertTrue((framedContent.background as RippleDrawable).getDrawable(0) is BitmapDrawable)
+        framed.setHeight(100)
+        assertEquals(100, framedContent.layoutParams.height)
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, ThemeRelativeLayout(activity).findViewById<View>(R.id.v_content).layoutParams.width)
 
         val ring = render(ColorCircleDrawableStroke(Color.RED, Color.BLUE, 4), 40, 40)
         assertEquals(Color.RED, ring.getPixel(20, 20))

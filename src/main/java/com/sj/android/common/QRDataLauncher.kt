@@ -30,7 +30,7 @@ class QRDataLauncher {
         when(Patterns.WEB_URL.matcher(text).matches()){
             true -> {
                 val intent = Intent(Intent.ACTION_VIEW)
-                intent.data = Uri.parse(text)
+                intent.data = Uri.parse(URIParsedResult(text, null).uri)
                 a.startActivity(intent)
             }
             false -> {

@@ -106,9 +106,10 @@ class HistoryFragment : BaseFragment() {
                 .flatMap { DBScanHistory.getAllSingle(realm, System.currentTimeMillis()) }
                 .subscribe({ realmList ->
 
-                    requireView().findViewById<RecyclerView>(R.id.recycler_view).addItemDecoration(
-                            SimpleDividerItemDecoration(activity)
-                    )
+                    if (requireView().findViewById<RecyclerView>(R.id.recycler_view).itemDecorationCount == 0)
+                        requireView().findViewById<RecyclerView>(R.id.recycler_view).addItemDecoration(
+                                SimpleDividerItemDecoration(activity)
+                        )
                     requireView().findViewById<RecyclerView>(R.id.recycler_view).layoutManager = LinearLayoutManager(activity)
 
                     mOnScrollListener = object : RecyclerView.OnScrollListener() {

@@ -31,6 +31,7 @@ public class ShadowView extends RelativeLayout {
             // Index 0 is the first attribute of the ShadowView styleable; any value other than
             // up_down gives the bottom shadow.
             direction = a.getInteger(0, Direction.up_down);
+            a.recycle();
         }
 
         initView(context);

@@ -104,14 +104,16 @@ public class ThemeImageView extends RelativeLayout {
             paddingBottom = attributes.getDimensionPixelSize(11, 0);
 
             bgShape = attributes.getInt(2, BgShape.transparent);
+            attributes.recycle();
 
         }
 
         attributes = context.obtainStyledAttributes(attrs, R.styleable.ThemeImageView);
         if (attributes != null) {
             srcCompat = attributes.getResourceId(1, 0);
-            src = attributes.getResourceId(0, 0);
+            src = attributes.getResourceId(0, srcCompat);
             translucency = attributes.getBoolean(2, false);
+            attributes.recycle();
         }
 
         // initView needs every attribute already read, because it applies src, translucency and
@@ -121,8 +123,7 @@ public class ThemeImageView extends RelativeLayout {
 
     @SuppressWarnings("unused")
     public ThemeImageView(Context context) {
-        super(context);
-        initView(context);
+        this(context, null);
     }
 
     public void initView(Context context) {
@@ -210,6 +211,7 @@ public class ThemeImageView extends RelativeLayout {
 
     public void setColorOn(int color){
         colorOn = color;
+        imageview.setColorFilter(getColorOff(), PorterDuff.Mode.MULTIPLY);
     }
 
     /**

@@ -91,6 +91,7 @@ public class ThemeRelativeLayout extends RelativeLayout {
 			this.bgBrightness = array.getFloat(0, 0);
 			this.bgShape = array.getInt(2, 0);
 			this.roundRadius = array.getDimensionPixelSize(15, getResources().getDimensionPixelSize(R.dimen.list_radius));
+			array.recycle();
 		}
 		
 		array = context.obtainStyledAttributes(attrs, R.styleable.ThemeRelativeLayout);
@@ -100,6 +101,7 @@ public class ThemeRelativeLayout extends RelativeLayout {
 			this.overSrc = array.getResourceId(1, bgSrc);
 			this.strokeSize = array.getDimensionPixelSize(3, 0);
 			this.strokeColor = array.getColor(2, ContextCompat.getColor(context, R.color.lineColor));
+			array.recycle();
 		}
 		
 		// initView needs the styled fields already set, because it adjusts bgColor and lays out
@@ -108,12 +110,10 @@ public class ThemeRelativeLayout extends RelativeLayout {
 	}
 	
 	/**
-	 * With no attributes every field keeps its Java default, so size is 0x0, padding is 0 and
-	 * bgColor is 0.
+	 * With no attributes every field takes the same default as an XML view without them.
 	 */
 	public ThemeRelativeLayout(Context context) {
-		super(context);
-		initView(context);
+		this(context, null);
 	}
 
 	public void initView(Context context) {
@@ -167,6 +167,7 @@ public class ThemeRelativeLayout extends RelativeLayout {
 		this.layout_height = height;
 		
 		RelativeLayout.LayoutParams lpTemp = (RelativeLayout.LayoutParams)v_content.getLayoutParams();
+		lpTemp.height = height;
 		v_content.setLayoutParams(lpTemp);
 	} 
 	
@@ -286,9 +287,7 @@ public class ThemeRelativeLayout extends RelativeLayout {
 				
 				clearColorFileter(v_content);
 				if( hasLollipop() ){
-					GradientDrawable mDrawable = new GradientDrawable();
-					// Here bgSrc is passed as a colour value, not as a resource id.
-					mDrawable.setColor( bgSrc );
+					Drawable mDrawable = getResources().getDrawable(bgSrc);
 					RippleDrawable d = new RippleDrawable( ColorStateList.valueOf(strokeColor), mDrawable, mDrawable );
 					v_content.setBackground(d);
 				} else {
