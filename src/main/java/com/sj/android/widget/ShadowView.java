@@ -28,9 +28,8 @@ public class ShadowView extends RelativeLayout {
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ShadowView);
         if (a != null) {
-            // Index 0 is the first attribute of the ShadowView styleable; any value other than
-            // up_down gives the bottom shadow.
-            direction = a.getInteger(0, Direction.up_down);
+            // Any value other than up_down gives the bottom shadow.
+            direction = a.getInteger(R.styleable.ShadowView_direction, Direction.up_down);
             a.recycle();
         }
 

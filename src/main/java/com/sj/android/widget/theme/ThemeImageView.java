@@ -84,35 +84,33 @@ public class ThemeImageView extends RelativeLayout {
 
         if (attributes != null) {
 
-            // The numeric indices are positions within the ThemeView styleable array, so they must
-            // follow its attribute order.
-            colorOff = attributes.getColor(3,  ContextCompat.getColor(context,R.color.itemColor));
-            colorOn = attributes.getColor(4,  AppThemeTool.getColors(context).getCircleB());
+            colorOff = attributes.getColor(R.styleable.ThemeView_colorOff,  ContextCompat.getColor(context,R.color.itemColor));
+            colorOn = attributes.getColor(R.styleable.ThemeView_colorOn,  AppThemeTool.getColors(context).getCircleB());
 
-            groupTouch = attributes.getBoolean(5, false);
-            bgColor = attributes.getColor(1, ContextCompat.getColor(context, R.color.darkgray) );
+            groupTouch = attributes.getBoolean(R.styleable.ThemeView_groupTouch, false);
+            bgColor = attributes.getColor(R.styleable.ThemeView_bgColor, ContextCompat.getColor(context, R.color.darkgray) );
             // WRAP_CONTENT is a negative constant, so when no size attribute is given the layout
             // params are built with wrap-content.
-            layoutWidth = attributes.getDimensionPixelSize(7, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutHeight = attributes.getDimensionPixelSize(6, ViewGroup.LayoutParams.WRAP_CONTENT);
-            minWidth = attributes.getDimensionPixelSize(9, 0);
-            minHeight = attributes.getDimensionPixelSize(8, 0);
-            padding = attributes.getDimensionPixelSize(10, 0);
-            paddingLeft = attributes.getDimensionPixelSize(12, 0);
-            paddingRight = attributes.getDimensionPixelSize(13, 0);
-            paddingTop = attributes.getDimensionPixelSize(14, 0);
-            paddingBottom = attributes.getDimensionPixelSize(11, 0);
+            layoutWidth = attributes.getDimensionPixelSize(R.styleable.ThemeView_layout_width, ViewGroup.LayoutParams.WRAP_CONTENT);
+            layoutHeight = attributes.getDimensionPixelSize(R.styleable.ThemeView_layout_height, ViewGroup.LayoutParams.WRAP_CONTENT);
+            minWidth = attributes.getDimensionPixelSize(R.styleable.ThemeView_minWidth, 0);
+            minHeight = attributes.getDimensionPixelSize(R.styleable.ThemeView_minHeight, 0);
+            padding = attributes.getDimensionPixelSize(R.styleable.ThemeView_padding, 0);
+            paddingLeft = attributes.getDimensionPixelSize(R.styleable.ThemeView_paddingLeft, 0);
+            paddingRight = attributes.getDimensionPixelSize(R.styleable.ThemeView_paddingRight, 0);
+            paddingTop = attributes.getDimensionPixelSize(R.styleable.ThemeView_paddingTop, 0);
+            paddingBottom = attributes.getDimensionPixelSize(R.styleable.ThemeView_paddingBottom, 0);
 
-            bgShape = attributes.getInt(2, BgShape.transparent);
+            bgShape = attributes.getInt(R.styleable.ThemeView_bgShape, BgShape.transparent);
             attributes.recycle();
 
         }
 
         attributes = context.obtainStyledAttributes(attrs, R.styleable.ThemeImageView);
         if (attributes != null) {
-            srcCompat = attributes.getResourceId(1, 0);
-            src = attributes.getResourceId(0, srcCompat);
-            translucency = attributes.getBoolean(2, false);
+            srcCompat = attributes.getResourceId(R.styleable.ThemeImageView_srcCompat, 0);
+            src = attributes.getResourceId(R.styleable.ThemeImageView_src, srcCompat);
+            translucency = attributes.getBoolean(R.styleable.ThemeImageView_translucency, false);
             attributes.recycle();
         }
 
@@ -143,7 +141,7 @@ public class ThemeImageView extends RelativeLayout {
         v_overlay = view.findViewById(R.id.v_overlay);
         imageview = view.findViewById(R.id.imageview);
 
-        // With the single-argument constructor src is 0, which leaves the image empty.
+        // With neither src nor srcCompat given, src is 0, which leaves the image empty.
         imageview.setImageResource(src);
         imageview.setColorFilter(getColorOff(), PorterDuff.Mode.MULTIPLY);
 

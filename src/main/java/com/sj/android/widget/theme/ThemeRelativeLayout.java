@@ -68,39 +68,35 @@ public class ThemeRelativeLayout extends RelativeLayout {
 	}
 
 	
-	/**
-	 * Styled attributes are read by index, so reordering the ThemeView or ThemeRelativeLayout
-	 * styleables shifts every value read here.
-	 */
 	public ThemeRelativeLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		
 		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ThemeView);
 		if(array != null){
-			this.layout_width = array.getDimensionPixelSize(7, LayoutParams.WRAP_CONTENT);
-			this.layout_height = array.getDimensionPixelSize(6, LayoutParams.WRAP_CONTENT);
-			this.minWidth = array.getDimensionPixelSize(9, 0);
-			this.minHeight = array.getDimensionPixelSize(8, 0);
-			this.padding = array.getDimensionPixelSize(10, 0);
-			this.paddingLeft = array.getDimensionPixelSize(12, 0);
-			this.paddingRight = array.getDimensionPixelSize(13, 0);
-			this.paddingTop = array.getDimensionPixelSize(14, 0);
-			this.paddingBottom = array.getDimensionPixelSize(11, 0);
+			this.layout_width = array.getDimensionPixelSize(R.styleable.ThemeView_layout_width, LayoutParams.WRAP_CONTENT);
+			this.layout_height = array.getDimensionPixelSize(R.styleable.ThemeView_layout_height, LayoutParams.WRAP_CONTENT);
+			this.minWidth = array.getDimensionPixelSize(R.styleable.ThemeView_minWidth, 0);
+			this.minHeight = array.getDimensionPixelSize(R.styleable.ThemeView_minHeight, 0);
+			this.padding = array.getDimensionPixelSize(R.styleable.ThemeView_padding, 0);
+			this.paddingLeft = array.getDimensionPixelSize(R.styleable.ThemeView_paddingLeft, 0);
+			this.paddingRight = array.getDimensionPixelSize(R.styleable.ThemeView_paddingRight, 0);
+			this.paddingTop = array.getDimensionPixelSize(R.styleable.ThemeView_paddingTop, 0);
+			this.paddingBottom = array.getDimensionPixelSize(R.styleable.ThemeView_paddingBottom, 0);
 			// Without a bg colour attribute the background falls back to the theme's white.
-			this.bgColor = array.getColor(1, AppThemeTool.getColors(context).getWhite());
-			this.bgBrightness = array.getFloat(0, 0);
-			this.bgShape = array.getInt(2, 0);
-			this.roundRadius = array.getDimensionPixelSize(15, getResources().getDimensionPixelSize(R.dimen.list_radius));
+			this.bgColor = array.getColor(R.styleable.ThemeView_bgColor, AppThemeTool.getColors(context).getWhite());
+			this.bgBrightness = array.getFloat(R.styleable.ThemeView_bgBrightness, 0);
+			this.bgShape = array.getInt(R.styleable.ThemeView_bgShape, 0);
+			this.roundRadius = array.getDimensionPixelSize(R.styleable.ThemeView_roundRadius, getResources().getDimensionPixelSize(R.dimen.list_radius));
 			array.recycle();
 		}
 		
 		array = context.obtainStyledAttributes(attrs, R.styleable.ThemeRelativeLayout);
 		if(array != null){
-			this.bgSrc = array.getResourceId(0, 0);
+			this.bgSrc = array.getResourceId(R.styleable.ThemeRelativeLayout_bgSrc, 0);
 			// When no overlay source is given, the overlay reuses the background resource.
-			this.overSrc = array.getResourceId(1, bgSrc);
-			this.strokeSize = array.getDimensionPixelSize(3, 0);
-			this.strokeColor = array.getColor(2, ContextCompat.getColor(context, R.color.lineColor));
+			this.overSrc = array.getResourceId(R.styleable.ThemeRelativeLayout_overSrc, bgSrc);
+			this.strokeSize = array.getDimensionPixelSize(R.styleable.ThemeRelativeLayout_strokeSize, 0);
+			this.strokeColor = array.getColor(R.styleable.ThemeRelativeLayout_strokeColor, ContextCompat.getColor(context, R.color.lineColor));
 			array.recycle();
 		}
 		
@@ -381,13 +377,13 @@ public class ThemeRelativeLayout extends RelativeLayout {
 	 * @return true on API 21 or later
 	 */
 	public boolean hasLollipop(){
-		return Build.VERSION.SDK_INT >= 21;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
 	}
 	
 	private void clearColorFileter(View v){
 		// Below API 21 the filter is left in place, and the overlay's MULTIPLY filter is set again
 		// on every reset.
-		if( Build.VERSION.SDK_INT >= 21 ){
+		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ){
 			if(v!=null&&v.getBackground()!=null&&v.getBackground().getColorFilter()!=null) {
 				v.getBackground().clearColorFilter();
 			}
