@@ -48,7 +48,7 @@ public class FileFormat {
      */
     public static long getSizeInKB(long size) {
         // Integer division truncates: 2047 gives 1.
-        return (long) (size / (1024L));
+        return size / 1024L;
     }
 
     private static String format(long size, long divider, String unit) {

@@ -64,8 +64,7 @@ class GalleryActivity : AppCompatActivity() {
         // it.
         val requestBuilder = GlideApp.with(this).asDrawable()
 
-        val kotlin = GalleryAdapterKotlin(this, requestBuilder, items)
-        findViewById<RecyclerView>(R.id.recycler_view).adapter = kotlin
+        findViewById<RecyclerView>(R.id.recycler_view).adapter = GalleryAdapterKotlin(this, requestBuilder, items)
 
     }
 }

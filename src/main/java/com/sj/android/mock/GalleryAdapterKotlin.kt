@@ -83,17 +83,17 @@ class GalleryAdapterKotlin
             // 0.5 dp converted to pixels and truncated, so on a display with density below 2 this
             // becomes 0 px and no ring shows.
             val border_w = getDp(0.5f).toInt()
-            (holder as HeaderViewHolder).v_user.setPadding(border_w, border_w, border_w, border_w)
-            (holder as HeaderViewHolder).v_user.setBackground(ColorCircleDrawable(ContextCompat.getColor(context, R.color.theme_light_line)))
+            holder.v_user.setPadding(border_w, border_w, border_w, border_w)
+            holder.v_user.setBackground(ColorCircleDrawable(ContextCompat.getColor(context, R.color.theme_light_line)))
 
-            (holder as HeaderViewHolder).tv_1.setText("1K")
-            (holder as HeaderViewHolder).tv_1_info.setText("1_fo")
+            holder.tv_1.setText("1K")
+            holder.tv_1_info.setText("1_fo")
 
-            (holder as HeaderViewHolder).tv_2.setText("2K")
-            (holder as HeaderViewHolder).tv_2_info.setText("2_fo")
+            holder.tv_2.setText("2K")
+            holder.tv_2_info.setText("2_fo")
 
-            (holder as HeaderViewHolder).tv_3.setText("3K")
-            (holder as HeaderViewHolder).tv_3_info.setText("3_fo")
+            holder.tv_3.setText("3K")
+            holder.tv_3_info.setText("3_fo")
 
 
         } else if (holder is ItemViewHolder) {
@@ -104,14 +104,14 @@ class GalleryAdapterKotlin
             )
 
 
-            (holder as ItemViewHolder).rootView.setLayoutParams(params)
+            holder.rootView.setLayoutParams(params)
 
             requestBuilder
                     .clone()
                     .load(items[position - 1])
                     .centerCrop()
                     .dontAnimate()
-                    .into((holder as ItemViewHolder).imageView)
+                    .into(holder.imageView)
         } else {
             // Unreachable while onCreateViewHolder only builds these two holder types.
             Mylog.e("", "no instance of viewholder found")

@@ -34,8 +34,8 @@ class HistoryFragment : BaseFragment() {
     var adapter: HistoryAdapter? = null
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        inflater!!.inflate(R.menu.menu_history, menu)
-        val selectAll = menu!!.findItem(R.id.delete)
+        inflater.inflate(R.menu.menu_history, menu)
+        val selectAll = menu.findItem(R.id.delete)
         disposableDelete?.let { i ->
             if (!i.isDisposed) i.dispose()
         }

@@ -94,15 +94,13 @@ class SettingFragment : BaseFragment() {
     fun setSwitch(switchView: SwitchButton){
         val r = context!!.resources.getDimensionPixelSize(R.dimen.switch_radius)
 
-        val drawable2 = GradientDrawable()
-        drawable2.setColor(getAppColor().bg)
-        drawable2.cornerRadius = r.toFloat()
+        val unCheckedDrawable = GradientDrawable()
+        unCheckedDrawable.setColor(getAppColor().bg)
+        unCheckedDrawable.cornerRadius = r.toFloat()
 
         val checkedDrawable = GradientDrawable()
         checkedDrawable.setColor(getAppColor().sub)
         checkedDrawable.cornerRadius = r.toFloat()
-
-        val unCheckedDrawable = drawable2
 
         // 状态被选中时显示的是 checkedDrawable
         // 状态为未被选中时显示的是 unCheckedDrawable

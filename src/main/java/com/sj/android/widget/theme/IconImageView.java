@@ -44,14 +44,11 @@ public class IconImageView extends AppCompatImageView {
     }
 
     public void setCircleBackground(int bgColor){
-        ColorCircleDrawable ccd2 = new ColorCircleDrawable(bgColor);
-        setBackground(ccd2);
+        setBackground(new ColorCircleDrawable(bgColor));
     }
 
     public void setCircleColor(int bgColor){
-        ColorCircleDrawable ccd2 = new ColorCircleDrawable(bgColor);
-
-        setBackground(ccd2);
+        setBackground(new ColorCircleDrawable(bgColor));
     }
 
     public void setRoundColor(int bgColor){
