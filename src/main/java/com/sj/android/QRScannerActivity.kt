@@ -36,7 +36,7 @@ class QRScannerActivity : BaseActivity() {
 
     var isCameraVisible = false
 
-    private val PERMISSIONS_STORAGE = arrayOf(Manifest.permission.CAMERA)
+    private val PERMISSIONS_CAMERA = arrayOf(Manifest.permission.CAMERA)
     val settingReposeCode = 2352
     var networking = false
     protected var mLocationDialog: MaterialDialog? = null
@@ -247,14 +247,14 @@ class QRScannerActivity : BaseActivity() {
             // The result is handled in onRequestPermissionsResult with the same req_camera code.
             ActivityCompat.requestPermissions(
                 this,
-                PERMISSIONS_STORAGE,
+                PERMISSIONS_CAMERA,
                 req_camera
             )
         }
     }
 
 
-    fun createDialogForStoragePermission() {
+    fun createDialogForCameraPermission() {
         val builder = MaterialDialog.Builder(this)
         val title = String.format(
             getString(R.string.lable_permission_camera_1),
@@ -295,7 +295,7 @@ class QRScannerActivity : BaseActivity() {
                         permissions[0]
                     )
                 ) {
-                    createDialogForStoragePermission()
+                    createDialogForCameraPermission()
                 } else {
                     finish()
                 }

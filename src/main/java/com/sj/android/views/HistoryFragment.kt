@@ -35,14 +35,14 @@ class HistoryFragment : BaseFragment() {
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.menu_history, menu)
-        val selectAll = menu.findItem(R.id.delete)
+        val deleteItem = menu.findItem(R.id.delete)
         disposableDelete?.let { i ->
             if (!i.isDisposed) i.dispose()
         }
         // Any subscription from an earlier menu creation is disposed first, so only one click
         // handler per menu item stays live. throttleFirst drops repeat taps within 200 ms, so a
         // double tap opens one dialog.
-        disposableDelete = RxView.clicks(selectAll.actionView)
+        disposableDelete = RxView.clicks(deleteItem.actionView)
             .throttleFirst(200, TimeUnit.MILLISECONDS)
             .subscribe {
 

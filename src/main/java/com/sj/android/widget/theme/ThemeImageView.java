@@ -143,7 +143,7 @@ public class ThemeImageView extends RelativeLayout {
 
         // With neither src nor srcCompat given, src is 0, which leaves the image empty.
         imageview.setImageResource(src);
-        imageview.setColorFilter(getColorOff(), PorterDuff.Mode.MULTIPLY);
+        imageview.setColorFilter(getCurrentColor(), PorterDuff.Mode.MULTIPLY);
 
         if(translucency){
             v_bg.setAlpha(0.85f);
@@ -204,26 +204,25 @@ public class ThemeImageView extends RelativeLayout {
         // Setting the same colour again returns early and skips reapplying the filter.
         if (colorOff == color) return;
         colorOff = color;
-        imageview.setColorFilter(getColorOff(), PorterDuff.Mode.MULTIPLY);
+        imageview.setColorFilter(getCurrentColor(), PorterDuff.Mode.MULTIPLY);
     }
 
     public void setColorOn(int color){
         colorOn = color;
-        imageview.setColorFilter(getColorOff(), PorterDuff.Mode.MULTIPLY);
+        imageview.setColorFilter(getCurrentColor(), PorterDuff.Mode.MULTIPLY);
     }
 
     /**
-     * Despite its name, this returns the tint for the current state: colorOn while on, colorOff
-     * otherwise.
+     * The tint for the current state: colorOn while on, colorOff otherwise.
      */
-    private int getColorOff(){
+    private int getCurrentColor(){
         if (isOn) return colorOn;
         return colorOff;
     }
 
     public void setOn(boolean on ){
         isOn = on;
-        imageview.setColorFilter(getColorOff(), PorterDuff.Mode.MULTIPLY);
+        imageview.setColorFilter(getCurrentColor(), PorterDuff.Mode.MULTIPLY);
     }
 
     GradientDrawable mGradientDrawable;
@@ -259,7 +258,7 @@ public class ThemeImageView extends RelativeLayout {
             v_overlay.setBackgroundColor(Color.TRANSPARENT);
         }
         if (bgShape == BgShape.transparent) {
-            imageview.setColorFilter(getColorOff(), PorterDuff.Mode.MULTIPLY);
+            imageview.setColorFilter(getCurrentColor(), PorterDuff.Mode.MULTIPLY);
             imageview.invalidate();
         }
     }
@@ -281,7 +280,7 @@ public class ThemeImageView extends RelativeLayout {
             v_bg.setBackgroundColor(color);
         }else {
 
-            int imageColor =  enabled ? getColorOff() : disabledTextColor;
+            int imageColor =  enabled ? getCurrentColor() : disabledTextColor;
             imageview.setColorFilter(imageColor, PorterDuff.Mode.MULTIPLY);
         }
     }
