@@ -274,22 +274,7 @@ public class ThemeRelativeLayout extends RelativeLayout {
 				}
 				mStrokeDrawable.setStroke( strokeSize, strokeColor );
 				v_stroke.setBackground( mStrokeDrawable );
-			} else if(bgShape == 2){
-				if(!hasLollipop()) {
-					clearColorFileter(v_overlay);
-					v_overlay.setBackgroundResource( overSrc );
-					v_overlay.getBackground().setColorFilter(mColorOverlay, PorterDuff.Mode.MULTIPLY);
-				}
-				
-				clearColorFileter(v_content);
-				if( hasLollipop() ){
-					Drawable mDrawable = getResources().getDrawable(bgSrc);
-					RippleDrawable d = new RippleDrawable( ColorStateList.valueOf(strokeColor), mDrawable, mDrawable );
-					v_content.setBackground(d);
-				} else {
-					v_content.setBackgroundResource( bgSrc );
-				}
-			} else if(bgShape == 1){
+			} else if(bgShape == 2 || bgShape == 1){
 				if(!hasLollipop()) {
 					clearColorFileter(v_overlay);
 					v_overlay.setBackgroundResource( overSrc );
